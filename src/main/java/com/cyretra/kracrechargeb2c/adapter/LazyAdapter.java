@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.view.Display;
@@ -33,6 +34,7 @@ import android.widget.Toast;
 import com.cyretra.kracrechargeb2c.R;
 import com.cyretra.kracrechargeb2c.activity.GCMmessageActivity;
 import com.cyretra.kracrechargeb2c.model.GcmMessage;
+import com.cyretra.kracrechargeb2c.util.Apputils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -235,6 +237,18 @@ public class LazyAdapter extends BaseAdapter {
 		    			Drawable img = new BitmapDrawable(bmOverlay);
 			            img.setBounds(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight());
 			            builder.setSpan(new ImageSpan(img, ImageSpan.ALIGN_BASELINE), inp.indexOf(placeholder), inp.indexOf(placeholder)+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+			            // A tap on the preview downloads the image; showProgress first, the download off the main thread.
+			            builder.setSpan(new ClickableSpan() {
+			            	@Override
+			            	public void onClick(View widget) {
+			            		showProgress(Apputils.IMAGEDOWNLOAD_Url + imgn, imgn);
+			            		new Thread(new Runnable() {
+			            			public void run() {
+			            				downloadFile(Apputils.IMAGEDOWNLOAD_Url + imgn, imgn);
+			            			}
+			            		}).start();
+			            	}
+			            }, inp.indexOf(placeholder), inp.indexOf(placeholder)+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            	}
 	            }
 	            ImageSpan[] spans = builder.getSpans(0, builder.length(), ImageSpan.class);
