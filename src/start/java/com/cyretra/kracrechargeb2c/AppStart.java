@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -47,12 +48,17 @@ public class AppStart {
             int id = home.getResources().getIdentifier(line[1], "id", home.getPackageName());
             System.out.println(line[0] + ": " + ((TextView) home.findViewById(id)).getText());
         }
+        // The screen shows the first rows; the others are bound as the grid scrolls to them.
         RecyclerView grid = home.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = grid.getAdapter();
         StringBuilder labels = new StringBuilder();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            labels.append(i == 0 ? "" : " | ").append(((TextView) grid.getChildAt(i).findViewById(R.id.text_grid)).getText());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, 0);
+            adapter.bindViewHolder(cell, i);
+            labels.append(i == 0 ? "" : " | ").append(((TextView) cell.itemView.findViewById(R.id.text_grid)).getText());
         }
-        System.out.println("grid (" + grid.getChildCount() + "): " + labels);
+        System.out.println("grid (" + adapter.getItemCount() + " entries, "
+                + ((GridLayoutManager) grid.getLayoutManager()).getSpanCount() + " columns): " + labels);
         server.stop();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -143,11 +144,7 @@ public class HomeTest {
         dialog.findViewById(R.id.btnsmssend).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
-
-        dialog = tapFab(home);
-        dialog.findViewById(R.id.btnsmscancel).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(home.isFinishing());
+        assertEquals("LOGIN", ((TextView) tapFab(home).findViewById(R.id.btnsmscancel)).getText().toString());
     }
 
     @Test
@@ -161,14 +158,24 @@ public class HomeTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void loginOpensHomeWithUserBalanceAndNews() {
-        home();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /** A guest's path: the home screen, LOGIN in the login dialog, then LoginActivity with this password. */
+    private LoginActivity logInAsGuest(String password) {
+        HomeActivity home = home();
+        tapFab(home).findViewById(R.id.btnsmscancel).performClick();
+        assertTrue(home.isFinishing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((TextView) login.findViewById(R.id.editTextMobile)).setText("9876543210");
-        ((TextView) login.findViewById(R.id.editTextPassword)).setText("secret12");
+        ((TextView) login.findViewById(R.id.editTextPassword)).setText(password);
         login.findViewById(R.id.buttonLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    @Test
+    public void loginOpensHomeWithUserBalanceAndNews() {
+        LoginActivity login = logInAsGuest("secret12");
         assertEquals(null, Apputils.dialog);
         assertTrue(login.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -184,12 +191,7 @@ public class HomeTest {
 
     @Test
     public void refusedLoginSaysSoAndWritesNothing() {
-        home();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.editTextMobile)).setText("9876543210");
-        ((TextView) login.findViewById(R.id.editTextPassword)).setText("wrong");
-        login.findViewById(R.id.buttonLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity login = logInAsGuest("wrong");
         assertEquals("Invalid mobile number or password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains(Apputils.USER_NAME_PREFERENCE));
