@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -103,7 +104,7 @@ public class HomeTest {
         assertEquals(WELCOME, text(home, R.id.news));
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         assertEquals(10, grid.getAdapter().getItemCount());
-        assertEquals(3, ((android.support.v7.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals("Recharge", ((TextView) grid.getChildAt(0).findViewById(R.id.text_grid)).getText().toString());
     }
 

@@ -19,6 +19,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -169,7 +170,7 @@ public class MessagesTest {
         Spanned text = (Spanned) ((TextView) row(list, 0).findViewById(R.id.messageTxt)).getText();
         assertEquals(0, text.getSpans(0, text.length(), ClickableSpan.class).length);
         ImageSpan image = text.getSpans(0, text.length(), ImageSpan.class)[0];
-        int width = ((android.view.WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - 100;
+        int width = ((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() - 100;
         assertEquals(width, image.getDrawable().getBounds().width());
     }
 
