@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven (process-sources): unpacks the AARs that maven-dependency-plugin copied into target/aar,
-# puts their classes into target/classes, makes R and the resources APK with aapt, and tells Robolectric
-# where the manifest and that APK are.
+# Run by Maven (process-sources): puts the classes of the AARs in target/aar into target/classes, makes R and
+# the resources APK with aapt, and tells Robolectric where the manifest and that APK are.
 set -euo pipefail
 top=$(pwd)
 out=$top/target

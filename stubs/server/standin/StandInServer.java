@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StandInServer {
-    /** The data folder beside this file, as seen from the project's root. */
+    /** The data files beside this file, as seen from the project's root. */
     public static final Path DATA = Paths.get("stubs/server/data");
     private static final String SERVICES = "/Admin/Services/Recharge.asmx/";
     private static final String FILES = "/Admin/Files/";
@@ -38,21 +38,18 @@ public class StandInServer {
     private static final double RADIUS_KM = 5;
 
     private final HttpServer server;
-    private final Path data;
 
-    private StandInServer(Path data) throws IOException {
-        this.data = data;
+    /** Starts the server on a free loopback port and sends the JVM's plain HTTP traffic to it. */
+    public static StandInServer start() throws IOException {
+        return new StandInServer();
+    }
+
+    private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    /** Starts the server on a free loopback port and sends the JVM's plain HTTP traffic to it. */
-    public static StandInServer start(Path data) throws IOException {
-        StandInServer standIn = new StandInServer(data);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.server.getAddress().getPort()));
-        return standIn;
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
     public void stop() {
@@ -62,13 +59,14 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Path file = DATA.resolve("files").resolve(path.substring(path.lastIndexOf('/') + 1));
         int status = 200;
         byte[] body;
         try {
             if (path.startsWith(SERVICES)) {
                 body = service(path.substring(SERVICES.length()), query).toString().getBytes(StandardCharsets.UTF_8);
-            } else if (path.startsWith(FILES) && isFile(path.substring(FILES.length()))) {
-                body = Files.readAllBytes(data.resolve("files").resolve(path.substring(FILES.length())));
+            } else if (path.equals(FILES + file.getFileName()) && Files.isRegularFile(file)) {
+                body = Files.readAllBytes(file);
             } else if (path.equals(GEOCODE)) {
                 body = geocode(query.get("latlng")).toString().getBytes(StandardCharsets.UTF_8);
             } else {
@@ -109,7 +107,7 @@ public class StandInServer {
                 return new JSONObject().put("Status", "True").put("Data", new JSONObject().put("Balance", account[4]));
             case "getNews":
                 return new JSONObject().put("Status", "True")
-                        .put("Message", new String(Files.readAllBytes(data.resolve("news.txt")), StandardCharsets.UTF_8).trim());
+                        .put("Message", new String(Files.readAllBytes(DATA.resolve("news.txt")), StandardCharsets.UTF_8).trim());
             default:
                 return new JSONObject().put("Status", "False").put("Message", "Unknown service " + method);
         }
@@ -123,12 +121,6 @@ public class StandInServer {
             }
         }
         return null;
-    }
-
-    private boolean isFile(String name) {
-        Path folder = data.resolve("files").normalize();
-        Path file = folder.resolve(name).normalize();
-        return file.getParent() != null && file.getParent().equals(folder) && Files.isRegularFile(file);
     }
 
     /** The places (name|address|latitude|longitude) within RADIUS_KM of "lat,lng", nearest first. */
@@ -161,7 +153,7 @@ public class StandInServer {
     /** The lines of a data file split into fields, leaving out blank lines and those starting with '#'. */
     private List<String[]> rows(String file, String separator) throws IOException {
         List<String[]> rows = new ArrayList<>();
-        for (String line : Files.readAllLines(data.resolve(file), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(DATA.resolve(file), StandardCharsets.UTF_8)) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 rows.add(line.split(separator));
             }

@@ -22,9 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandInServer;
 
 /**
- * Starts the app as a phone would: the launcher activity of the manifest, with the phone-state permission
- * granted and a device id set, and the stand-in servers of stubs/ on loopback. Prints what the home screen
- * shows. Run by the README's start command, not by the plain test run.
+ * The README's start command: launches the manifest's launcher as a phone would, with the stand-in servers
+ * running, and prints what the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -32,7 +31,7 @@ public class AppStart {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(StandInServer.DATA);
+        StandInServer server = StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");

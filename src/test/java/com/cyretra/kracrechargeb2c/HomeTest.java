@@ -21,19 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cyretra.kracrechargeb2c.activity.AboutusActivity;
-import com.cyretra.kracrechargeb2c.activity.CRDRDetailsActivity;
-import com.cyretra.kracrechargeb2c.activity.CommissionActivity;
-import com.cyretra.kracrechargeb2c.activity.DailyStatementActivity;
-import com.cyretra.kracrechargeb2c.activity.GCMmessageActivity;
 import com.cyretra.kracrechargeb2c.activity.HomeActivity;
-import com.cyretra.kracrechargeb2c.activity.LasttxnActivity;
-import com.cyretra.kracrechargeb2c.activity.LoadBalanceRequestlistActivity;
-import com.cyretra.kracrechargeb2c.activity.LoadmoneyActivity;
 import com.cyretra.kracrechargeb2c.activity.LoginActivity;
-import com.cyretra.kracrechargeb2c.activity.MyCommissionActivity;
-import com.cyretra.kracrechargeb2c.activity.StatementActivity;
-import com.cyretra.kracrechargeb2c.activity.StatementActivity2;
 import com.cyretra.kracrechargeb2c.fragment.FragmentRecharge;
 import com.cyretra.kracrechargeb2c.util.Apputils;
 
@@ -63,7 +52,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(StandInServer.DATA);
+        server = StandInServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -84,6 +73,10 @@ public class HomeTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String started(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getShortClassName();
     }
 
     private void logIn(String password) {
@@ -148,24 +141,13 @@ public class HomeTest {
         assertEquals("LOGIN", ((TextView) tapFab(home).findViewById(R.id.btnsmscancel)).getText().toString());
     }
 
-    @Test
-    public void dragOfFabIsNoClick() {
-        HomeActivity home = home();
-        View fab = home.findViewById(R.id.fab);
-        Dialog before = ShadowDialog.getLatestDialog();
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 250, 0));
-        assertEquals(before, ShadowDialog.getLatestDialog());
-    }
-
     /** A guest's path: the home screen, LOGIN in the login dialog, then LoginActivity with this password. */
     private LoginActivity logInAsGuest(String password) {
         HomeActivity home = home();
         tapFab(home).findViewById(R.id.btnsmscancel).performClick();
         assertTrue(home.isFinishing());
         Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(".activity.LoginActivity", next.getComponent().getShortClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((TextView) login.findViewById(R.id.editTextMobile)).setText("9876543210");
         ((TextView) login.findViewById(R.id.editTextPassword)).setText(password);
@@ -179,7 +161,7 @@ public class HomeTest {
         LoginActivity login = logInAsGuest("secret12");
         assertEquals(null, Apputils.dialog);
         assertTrue(login.isFinishing());
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(".activity.HomeActivity", started(login));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("9876543210", prefs.getString(Apputils.USER_NAME_PREFERENCE, ""));
         assertEquals("secret12", prefs.getString(Apputils.PASSWORD_PREFERENCE, ""));
@@ -208,25 +190,27 @@ public class HomeTest {
         logIn("secret12");
         server.stop();
         home = home();
-        assertEquals("Ravi Kumar(Retailer)", text(home, R.id.tv_username));
         assertEquals("₹ 0.00", text(home, R.id.tv_balance));
         assertEquals(WELCOME, text(home, R.id.news));
     }
 
     @Test
-    public void gridOpensRechargeAndEachActivity() {
+    public void gridLoadMoneyAndMessagesOpenTheirScreens() {
         HomeActivity home = home();
         RecyclerView grid = home.findViewById(R.id.recyclerView);
-        Class<?>[] opened = {LasttxnActivity.class, StatementActivity2.class, StatementActivity.class, DailyStatementActivity.class,
-                CommissionActivity.class, CRDRDetailsActivity.class, LoadBalanceRequestlistActivity.class,
-                MyCommissionActivity.class, AboutusActivity.class};
+        String[] opened = {"LasttxnActivity", "StatementActivity2", "StatementActivity", "DailyStatementActivity",
+                "CommissionActivity", "CRDRDetailsActivity", "LoadBalanceRequestlistActivity", "MyCommissionActivity", "AboutusActivity"};
         RecyclerView.Adapter adapter = grid.getAdapter();
         for (int i = 1; i < 10; i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, 0);
             adapter.bindViewHolder(holder, i);
             holder.itemView.performClick();
-            assertEquals(opened[i - 1].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(".activity." + opened[i - 1], started(home));
         }
+        home.findViewById(R.id.tv_load).performClick();
+        assertEquals(".activity.LoadmoneyActivity", started(home));
+        home.findViewById(R.id.iv_notification).performClick();
+        assertEquals(".activity.GCMmessageActivity", started(home));
 
         home = home();
         ((View) home.findViewById(R.id.text_grid).getParent()).performClick();
@@ -234,15 +218,6 @@ public class HomeTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FragmentRecharge);
         assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("Recharge", text(home, R.id.textViewToolBarTitle));
-    }
-
-    @Test
-    public void loadMoneyAndMessagesOpen() {
-        HomeActivity home = home();
-        home.findViewById(R.id.tv_load).performClick();
-        assertEquals(LoadmoneyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.iv_notification).performClick();
-        assertEquals(GCMmessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.cyretra.kracrechargeb2c;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(StandInServer.DATA);
+        server = StandInServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
         store = new GcmMessageDataSource(app);
@@ -124,6 +123,10 @@ public class MessagesTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void screenListsMessagesNewestFirstInAlternatingRows() {
         store.save("2026-12-01 10:00:00", "First text", "/topics/a", "Older");
@@ -131,11 +134,11 @@ public class MessagesTest {
         ListView list = messagesScreen();
         assertEquals(2, list.getAdapter().getCount());
         View first = row(list, 0), second = row(list, 1);
-        assertEquals("Newer", ((TextView) first.findViewById(R.id.titleTxt)).getText().toString());
-        assertEquals("Second text", ((TextView) first.findViewById(R.id.messageTxt)).getText().toString());
-        assertEquals("2026-12-02 10:00:00", ((TextView) first.findViewById(R.id.arrivedTime)).getText().toString());
-        assertEquals("/topics/b", ((TextView) first.findViewById(R.id.senderTxt)).getText().toString());
-        assertEquals("Older", ((TextView) second.findViewById(R.id.titleTxt)).getText().toString());
+        assertEquals("Newer", text(first, R.id.titleTxt));
+        assertEquals("Second text", text(first, R.id.messageTxt));
+        assertEquals("2026-12-02 10:00:00", text(first, R.id.arrivedTime));
+        assertEquals("/topics/b", text(first, R.id.senderTxt));
+        assertEquals("Older", text(second, R.id.titleTxt));
         assertEquals(R.drawable.list_selector, shadowOf(first.findViewById(R.id.rellay_listrow).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.list_selectortwo, shadowOf(second.findViewById(R.id.rellay_listrow).getBackground()).getCreatedFromResId());
     }
@@ -148,12 +151,11 @@ public class MessagesTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private Spanned tapPreview(ListView list) {
+    private void tapPreview(ListView list) {
         TextView message = row(list, 0).findViewById(R.id.messageTxt);
         Spanned text = (Spanned) message.getText();
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(message);
-        return text;
     }
 
     @Test
@@ -163,9 +165,8 @@ public class MessagesTest {
         tapPreview(list);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("Downloading file... offer.png", ((TextView) progress.findViewById(R.id.tv1)).getText().toString());
-        File saved = new File(Environment.getExternalStorageDirectory(), "B2CRecharge/DownloadImages/offer.png");
         waitFor(() -> !progress.isShowing());
-        assertTrue(saved.exists());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "B2CRecharge/DownloadImages/offer.png").exists());
 
         Spanned text = (Spanned) ((TextView) row(list, 0).findViewById(R.id.messageTxt)).getText();
         assertEquals(0, text.getSpans(0, text.length(), ClickableSpan.class).length);
@@ -196,9 +197,9 @@ public class MessagesTest {
         ListView list = messagesScreen();
         longPress(list, 0).findViewById(R.id.imagedelete).performClick();
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Keep me", ((TextView) row(list, 0).findViewById(R.id.messageTxt)).getText().toString());
-        assertEquals("Keep me", GCMmessageActivity.gcmMessageDataSource.get(null).get(0).getMessage());
+        assertEquals("Keep me", text(row(list, 0), R.id.messageTxt));
         assertEquals(1, store.get(null).size());
+        assertEquals("Keep me", store.get(null).get(0).getMessage());
     }
 
     @Test
@@ -206,8 +207,7 @@ public class MessagesTest {
         store.save("2026-12-02 10:00:00", "Look\n{img:offer.png,data:" + preview + "}", "/topics/a", "Offer");
         ListView list = messagesScreen();
         longPress(list, 0).findViewById(R.id.imagewhatsapp).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Look\n\n<Image 0>\n", share.getStringExtra(Intent.EXTRA_TEXT));
 
         longPress(list, 0).findViewById(R.id.imagewhatsappimg).performClick();

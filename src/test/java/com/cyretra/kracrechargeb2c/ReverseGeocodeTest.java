@@ -12,7 +12,7 @@ public class ReverseGeocodeTest {
 
     @Test
     public void nearestPlaceOrNothing() throws Exception {
-        StandInServer server = StandInServer.start(StandInServer.DATA);
+        StandInServer server = StandInServer.start();
         try {
             assertEquals("Apollo Bandar, Colaba, Mumbai, Maharashtra 400001, India", ReverseGeocode.getFromLocation(18.9225, 72.8340));
             assertEquals("Fort, Mumbai, Maharashtra 400001, India", ReverseGeocode.getFromLocation(18.9380, 72.8350));

@@ -35,61 +35,51 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String mobile = editTextMobile.getText().toString().trim();
-        String password = editTextPassword.getText().toString().trim();
-        String imei = PreferenceManager.getDefaultSharedPreferences(this).getString(Apputils.IMEI_PREFERENCE, "");
+        final String mobile = editTextMobile.getText().toString().trim();
+        final String password = editTextPassword.getText().toString().trim();
+        final String imei = PreferenceManager.getDefaultSharedPreferences(this).getString(Apputils.IMEI_PREFERENCE, "");
 
         String parameter = new String(Apputils.Login_Url);
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(mobile));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(password));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imei));
         Apputils.showProgressDialog("Please wait...", this);
-        new DownloadLogin(mobile, password, imei).execute(parameter);
-    }
-
-    public class DownloadLogin extends AsyncTask<String, Void, String> {
-        private final String mobile, password, imei;
-
-        DownloadLogin(String mobile, String password, String imei) {
-            this.mobile = mobile;
-            this.password = password;
-            this.imei = imei;
-        }
-
-        @Override
-        protected String doInBackground(String... urls) {
-            try {
-                return CustomHttpClient.executeHttpGet(urls[0]);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return "";
-            }
-        }
-
-        @Override
-        protected void onPostExecute(String res) {
-            Apputils.hideProgressDialog();
-            String message = "Login failed. Please check your internet connection.";
-            try {
-                JSONObject answer = new JSONObject(res);
-                if (answer.getString("Status").trim().equalsIgnoreCase("True")) {
-                    JSONObject data = new JSONObject(answer.getString("Data"));
-                    PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit()
-                            .putString(Apputils.USER_NAME_PREFERENCE, mobile)
-                            .putString(Apputils.PASSWORD_PREFERENCE, password)
-                            .putString(Apputils.IMEI_PREFERENCE, imei)
-                            .putString(Apputils.USRNAME_PREFERENCE, data.getString("UserName").trim())
-                            .putString(Apputils.USRTYPE_PREFERENCE, data.getString("UserType").trim())
-                            .commit();
-                    startActivity(new Intent(LoginActivity.this, HomeActivity.class));
-                    finish();
-                    return;
+        new AsyncTask<String, Void, String>() {
+            @Override
+            protected String doInBackground(String... urls) {
+                try {
+                    return CustomHttpClient.executeHttpGet(urls[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
                 }
-                message = answer.optString("Message", message);
-            } catch (JSONException e) {
-                e.printStackTrace();
             }
-            Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
-        }
+
+            @Override
+            protected void onPostExecute(String res) {
+                Apputils.hideProgressDialog();
+                String message = "Login failed. Please check your internet connection.";
+                try {
+                    JSONObject answer = new JSONObject(res);
+                    if (answer.getString("Status").trim().equalsIgnoreCase("True")) {
+                        JSONObject data = new JSONObject(answer.getString("Data"));
+                        PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit()
+                                .putString(Apputils.USER_NAME_PREFERENCE, mobile)
+                                .putString(Apputils.PASSWORD_PREFERENCE, password)
+                                .putString(Apputils.IMEI_PREFERENCE, imei)
+                                .putString(Apputils.USRNAME_PREFERENCE, data.getString("UserName").trim())
+                                .putString(Apputils.USRTYPE_PREFERENCE, data.getString("UserType").trim())
+                                .commit();
+                        startActivity(new Intent(LoginActivity.this, HomeActivity.class));
+                        finish();
+                        return;
+                    }
+                    message = answer.optString("Message", message);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(LoginActivity.this, message, Toast.LENGTH_LONG).show();
+            }
+        }.execute(parameter);
     }
 }
