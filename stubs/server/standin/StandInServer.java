@@ -1,8 +1,6 @@
 /*
- * Stand-in for the servers the app calls and that can't be had here: the recharge back end
- * (admin.topupco.example) and the geocoder (maps.googleapis.com). One HTTP server on a loopback port;
- * start() points the JVM's proxy settings at it, so the app's URLs reach it unchanged. It answers
- * from the data files in its folder (accounts.csv, news.txt, places.csv, files/).
+ * Stand-in for the recharge back end (admin.topupco.example) and the geocoder (maps.googleapis.com), which can't
+ * be had here: one loopback HTTP server that the JVM's proxy settings point the app's unchanged URLs at.
  */
 package standin;
 

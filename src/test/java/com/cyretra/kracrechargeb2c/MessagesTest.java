@@ -89,6 +89,8 @@ public class MessagesTest {
         assertEquals("123", stored.getSender());
         assertEquals("Direct2Retailer", stored.getTitle());
         assertEquals("KRAC Direct", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        assertEquals(1, app.getPackageManager().queryIntentServices(event, 0).size());
     }
 
     @Test
