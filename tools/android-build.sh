@@ -4,7 +4,7 @@
 set -euo pipefail
 top=$(pwd)
 out=$top/target
-mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r"
+mkdir -p "$out/classes" "$out/generated-sources/r"
 for aar in $(find "$out/aar" -name '*.aar'); do
   dir=$(dirname "$aar")/$(basename "$aar" .aar)
   rm -rf "$dir" && mkdir -p "$dir"
