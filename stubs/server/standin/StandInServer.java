@@ -27,17 +27,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StandInServer {
-    /** The data files beside this file, as seen from the project's root. */
     public static final Path DATA = Paths.get("stubs/server/data");
     private static final String SERVICES = "/Admin/Services/Recharge.asmx/";
     private static final String FILES = "/Admin/Files/";
     private static final String GEOCODE = "/maps/api/geocode/json";
-    /** A place farther than this from the asked point is not an answer. */
     private static final double RADIUS_KM = 5;
 
     private final HttpServer server;
 
-    /** Starts the server on a free loopback port and sends the JVM's plain HTTP traffic to it. */
+    /** On a free loopback port, with the JVM's HTTP proxy pointing at it. */
     public static StandInServer start() throws IOException {
         return new StandInServer();
     }
@@ -111,7 +109,7 @@ public class StandInServer {
         }
     }
 
-    /** The account (mobile, password, name, type, balance) with this mobile and password, or null. */
+    /** mobile, password, name, type, balance; or null */
     private String[] account(String mobile, String password) throws IOException {
         for (String[] account : rows("accounts.csv", ",")) {
             if (account[0].equals(mobile) && account[1].equals(password)) {
@@ -121,7 +119,7 @@ public class StandInServer {
         return null;
     }
 
-    /** The places (name|address|latitude|longitude) within RADIUS_KM of "lat,lng", nearest first. */
+    /** Places (name|address|lat|lng) within RADIUS_KM, nearest first. */
     private JSONObject geocode(String latlng) throws IOException, JSONException {
         String[] point = latlng.split(",");
         double lat = Double.parseDouble(point[0].trim()), lng = Double.parseDouble(point[1].trim());
@@ -148,7 +146,6 @@ public class StandInServer {
         return 2 * 6371 * Math.asin(Math.sqrt(a));
     }
 
-    /** The lines of a data file split into fields, leaving out blank lines and those starting with '#'. */
     private List<String[]> rows(String file, String separator) throws IOException {
         List<String[]> rows = new ArrayList<>();
         for (String line : Files.readAllLines(DATA.resolve(file), StandardCharsets.UTF_8)) {

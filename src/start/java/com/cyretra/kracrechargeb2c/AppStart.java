@@ -21,10 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/**
- * The README's start command: launches the manifest's launcher as a phone would, with the stand-in servers
- * running, and prints what the home screen shows.
- */
+/** The README's start command: launches the app with the stand-ins running and prints the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
@@ -47,7 +44,6 @@ public class AppStart {
             int id = home.getResources().getIdentifier(line[1], "id", home.getPackageName());
             System.out.println(line[0] + ": " + ((TextView) home.findViewById(id)).getText());
         }
-        // The screen shows the first rows; the others are bound as the grid scrolls to them.
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         RecyclerView.Adapter adapter = grid.getAdapter();
         StringBuilder labels = new StringBuilder();

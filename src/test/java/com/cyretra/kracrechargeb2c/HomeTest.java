@@ -141,7 +141,7 @@ public class HomeTest {
         assertEquals("LOGIN", ((TextView) tapFab(home).findViewById(R.id.btnsmscancel)).getText().toString());
     }
 
-    /** A guest's path: the home screen, LOGIN in the login dialog, then LoginActivity with this password. */
+    /** Guest home, LOGIN, then LoginActivity with this password. */
     private LoginActivity logInAsGuest(String password) {
         HomeActivity home = home();
         tapFab(home).findViewById(R.id.btnsmscancel).performClick();

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -186,6 +187,15 @@ public class MessagesTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : java.io.FileNotFoundException"));
     }
 
+    @Test
+    public void twoPreviewsOnOneLineShowOnANarrowScreen() {
+        RuntimeEnvironment.setQualifiers("w160dp");
+        store.save("2026-12-02 10:00:00", "Two {img:offer.png,data:" + preview + "} and {img:b.png,data:" + preview + "}", "/topics/a", "Offer");
+        Spanned text = (Spanned) ((TextView) row(messagesScreen(), 0).findViewById(R.id.messageTxt)).getText();
+        assertEquals("Two \n__0\n and \n__1\n", text.toString());
+        assertEquals(2, text.getSpans(0, text.length(), ImageSpan.class).length);
+    }
+
     private Dialog longPress(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(position).findViewById(R.id.rellay_listrow).performLongClick();
@@ -205,7 +215,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void longPressSharesTextImagesOrTheRow() {
+    public void longPressSharesTextImagesOrTheRow() throws Exception {
         store.save("2026-12-02 10:00:00", "Look\n{img:offer.png,data:" + preview + "}", "/topics/a", "Offer");
         ListView list = messagesScreen();
         longPress(list, 0).findViewById(R.id.imagewhatsapp).performClick();
@@ -214,11 +224,17 @@ public class MessagesTest {
 
         longPress(list, 0).findViewById(R.id.imagewhatsappimg).performClick();
         assertEquals("First download image then you can share.", ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStorageDirectory(), "B2CRecharge/DownloadImages/offer.png");
+        Files.copy(StandInServer.DATA.resolve("files/offer.png"), saved.toPath());
+        longPress(list, 0).findViewById(R.id.imagewhatsappimg).performClick();
+        Intent images = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(saved), images.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
 
         longPress(list, 0).findViewById(R.id.imagewhatsappall).performClick();
         Intent picture = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, picture.getAction());
         assertEquals("image/*", picture.getType());
+        assertEquals(Uri.fromFile(new File("/mnt/sdcard/chart.jpg")), picture.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

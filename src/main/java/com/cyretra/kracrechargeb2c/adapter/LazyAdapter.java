@@ -161,9 +161,9 @@ public class LazyAdapter extends BaseAdapter {
 				}
 		        
 	        	inp = gcmMessage.getMessage();
-	        	// '.' does not cross line breaks, so each match stays on one line, and the greedy
-	        	// '.*' runs to the last '}' on that line.
-	        	String REGEX = "\\{img:.*,data:.*\\}";
+	        	// '.' does not cross line breaks, so each match stays on one line, and the lazy
+	        	// '.*?' stops at the block's own '}'.
+	        	String REGEX = "\\{img:.*?,data:.*?\\}";
 				Pattern p = Pattern.compile(REGEX);
 	    		Matcher m = p.matcher(inp); 
 	    		
@@ -172,13 +172,13 @@ public class LazyAdapter extends BaseAdapter {
 	    		int count =0;
 	    		while(m.find()){
 	    			String pat = m.group();
-	    			// Payload is everything after "data:" up to the final '}', and the name is the
+	    			// Payload is everything after "data:" up to the block's '}', and the name is the
 	    			// trimmed text between "{img:" and ",data:".
 	    			String base = pat.substring(pat.indexOf("data:")+5,pat.lastIndexOf("}"));    			
 					String placeholder = "__"+count+"";
-	    			// replace() swaps every identical copy of the block, so repeated blocks share
-	    			// one placeholder on its own line.
-	    			inp = inp.replace(pat, "\n"+placeholder+"\n");
+	    			// Only the first copy of the block is swapped, so a repeated block gets its own
+	    			// placeholder on its own line.
+	    			inp = inp.replaceFirst(Pattern.quote(pat), "\n"+placeholder+"\n");
 	    			base64List.add(base);
 	    			
 	    			String imgnm = pat.substring(pat.indexOf("{img:")+5,pat.lastIndexOf(",data:")).trim();
@@ -222,8 +222,8 @@ public class LazyAdapter extends BaseAdapter {
 						int imgwidth = decodedByte.getWidth();
 						int imgheight = decodedByte.getHeight();
 						// Integer division rounds down, e.g. width 620 and a 200 px image give
-						// scale 3 and a 600 px preview.
-						int scale=width/imgwidth;
+						// scale 3 and a 600 px preview; never below 1.
+						int scale=Math.max(1, width/imgwidth);
 						// The icon's top-left sits 80 px up and left of the preview centre, e.g.
 						// 600/2-80 = 220.
 						int centerwidth = (imgwidth*scale)/2-80;
@@ -237,7 +237,7 @@ public class LazyAdapter extends BaseAdapter {
 		    			Drawable img = new BitmapDrawable(bmOverlay);
 			            img.setBounds(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight());
 			            builder.setSpan(new ImageSpan(img, ImageSpan.ALIGN_BASELINE), inp.indexOf(placeholder), inp.indexOf(placeholder)+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-			            // A tap on the preview downloads the image; showProgress first, the download off the main thread.
+			            // A tap on the preview downloads the image off the main thread.
 			            builder.setSpan(new ClickableSpan() {
 			            	@Override
 			            	public void onClick(View widget) {
@@ -346,7 +346,7 @@ public class LazyAdapter extends BaseAdapter {
    						
    						Intent intent = new Intent();
    						intent.setAction(Intent.ACTION_SEND);
-   						Uri phototUri = Uri .parse("mnt/sdcard/chart.jpg");
+   						Uri phototUri = Uri.fromFile(new File("/mnt/sdcard/chart.jpg"));
 						intent.setData(phototUri );
 						intent.setType("image/*");
    						intent.putExtra(Intent.EXTRA_STREAM, phototUri);
@@ -383,7 +383,7 @@ public class LazyAdapter extends BaseAdapter {
 						if(text.contains(",data:"))
     					{
 							String inp =text;
-							String REGEX = "\\{img:.*,data:.*\\}";
+							String REGEX = "\\{img:.*?,data:.*?\\}";
 				    		Pattern p = Pattern.compile(REGEX);
 				    		Matcher m = p.matcher(inp);
 				    		int count =0;
@@ -403,7 +403,7 @@ public class LazyAdapter extends BaseAdapter {
         	                	// is never sent.
         	                	for(int j=0;j<listimgnm.size();j++)
         	                	{
-        	                		listimguri.add(Uri.parse(listimgnm.get(j)));
+        	                		listimguri.add(Uri.fromFile(new File(listimgnm.get(j))));
         	                	}	                	
                     		}
                     		viewDialog112.dismiss();
@@ -467,7 +467,7 @@ public class LazyAdapter extends BaseAdapter {
 						String text = gcmMessage.getMessage();
 						if(text.contains(",data:"))
     					{
-				        	String REGEX = "\\{img:.*,data:.*\\}";
+				        	String REGEX = "\\{img:.*?,data:.*?\\}";
 				    		Pattern p = Pattern.compile(REGEX);
 				    		Matcher m = p.matcher(text); 
 				    		int count =0;
@@ -563,7 +563,7 @@ public class LazyAdapter extends BaseAdapter {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 
 			// connect
 			urlConnection.connect();
@@ -618,6 +618,8 @@ public class LazyAdapter extends BaseAdapter {
 			}
 			// close the output stream when complete //
 			fileOutput.close();
+			inputStream.close();
+			urlConnection.disconnect();
 			 dialog.dismiss();
 			
 			 ( (Activity) activity).runOnUiThread(new Runnable() {

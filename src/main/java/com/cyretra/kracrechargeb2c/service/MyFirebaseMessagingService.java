@@ -160,7 +160,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         System.out.println("generate notification");
         if (messageBody.contains(",data:")) {
-            String REGEX = "\\{img:.*,data:.*\\}";
+            String REGEX = "\\{img:.*?,data:.*?\\}";
             Pattern p = Pattern.compile(REGEX);
             Matcher m = p.matcher(messageBody);   // get a matcher object
             int count = 1;
