@@ -1,6 +1,6 @@
 /*
  * Stand-in for Firebase's realtime database class of this name, which no registry here serves.
- * The app only declares fields of this type and never uses them, so it is empty.
+ * The app only declares fields of it.
  */
 package com.google.firebase.database;
 
