@@ -114,7 +114,7 @@ public class HomeTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         home();
         assertEquals("356938035643809", prefs.getString("imeipref", null));
-        assertEquals("356938035643809", Apputils.getiIMEI(app));
+        assertEquals("356938035643809", Apputils.getIMEI(app));
 
         prefs.edit().clear().commit();
         telephony.setReadPhoneStatePermission(false);

@@ -93,13 +93,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             timestamp = json.getString("timestamp");
             long time = Long.parseLong(timestamp);
-            final Date strTimeStamp = new Date(time);
+            final Date sentAt = new Date(time);
 
             Log.e(TAG, "title: " + title);
             Log.e(TAG, "message: " + message);
             Log.e(TAG, "imageUrl: " + imageUrl);
             Log.e(TAG, "img_str: " + i_url);
-            Log.e(TAG, "timestamp: " + strTimeStamp);
+            Log.e(TAG, "timestamp: " + sentAt);
 
             try {
                 Log.e(TAG, "is in try block");
@@ -124,7 +124,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // normal push message notification
-            sendNotificationWithTimeStamp(title, message, strTimeStamp);
+            sendNotificationWithTimeStamp(title, message, sentAt);
         } catch (JSONException je) {
             Log.e(TAG, "Json Exception: " + je.getMessage());
         } catch (Exception e) {
@@ -156,7 +156,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Showing notification with text, embedded image blocks replaced by numbered placeholders
      */
-    public void sendNotificationWithTimeStamp(String title, String messageBody, Date strTimestamp) {
+    public void sendNotificationWithTimeStamp(String title, String messageBody, Date sentAt) {
 
         System.out.println("generate notification");
         if (messageBody.contains(",data:")) {
@@ -166,8 +166,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             int count = 1;
             while (m.find()) {
                 String pat = m.group();
-                String THREE_SPACES = "<Image" + count + ">";
-                messageBody = messageBody.replace(pat, THREE_SPACES);
+                String placeholder = "<Image" + count + ">";
+                messageBody = messageBody.replace(pat, placeholder);
                 count++;
             }
         }
