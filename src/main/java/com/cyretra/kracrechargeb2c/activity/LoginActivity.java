@@ -39,7 +39,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         final String password = editTextPassword.getText().toString().trim();
         final String imei = PreferenceManager.getDefaultSharedPreferences(this).getString(Apputils.IMEI_PREFERENCE, "");
 
-        String parameter = new String(Apputils.Login_Url);
+        String parameter = Apputils.Login_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(mobile));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(password));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imei));

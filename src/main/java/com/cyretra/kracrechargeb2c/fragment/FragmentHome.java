@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class FragmentHome extends BaseFragment implements View.OnClickListener {
     private View rootView;
     private String TAG = FragmentHome.class.getSimpleName();
-    private Context contfrggrech;
+    private Context context;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
     private List<ModelOptCommission> commofferlist = new ArrayList<>();
@@ -73,10 +73,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     ImageView iv_notification;
     TextView textViewnews, tv_time, tv_load, tv_username, tv_balance;
     RecyclerView recyclerView;
-    int[] Images2 = {R.drawable.recharge, R.drawable.bill, R.drawable.statements, R.drawable
+    int[] images = {R.drawable.recharge, R.drawable.bill, R.drawable.statements, R.drawable
             .statements, R.drawable.serch, R.drawable.earning,
             R.drawable.reports, R.drawable.fund, R.drawable.earning, R.drawable.about};
-    String[] Name2 = {"Recharge", "Transaction", "Statements", "Daily Statements", "Search Mobile", "Commission Earning", " Topup Report", "Load Balance Request", "My Commission", "About Us"};
+    String[] names = {"Recharge", "Transaction", "Statements", "Daily Statements", "Search Mobile", "Commission Earning", " Topup Report", "Load Balance Request", "My Commission", "About Us"};
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -84,56 +84,56 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.home, container, false);
 
-        contfrggrech = HomeActivity.contMain;
+        context = HomeActivity.contMain;
 
         HomeActivity.textViewToolBarTitle.setText("KRAC Direct");
         initComponent();
         getTimeFromAndroid();
 
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
         // Show a dialog when there is no network connection
-        ConnectivityManager cm = (ConnectivityManager) contfrggrech.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
         } else {
-            NetworkCheck.onCreateDialog(contfrggrech);
+            NetworkCheck.onCreateDialog(context);
         }
 
 
 
-        String imeipref = PreferenceManager.getDefaultSharedPreferences(contfrggrech).getString("imeipref", "");
+        String imeipref = PreferenceManager.getDefaultSharedPreferences(context).getString("imeipref", "");
         if (imeipref.length() <= 4) {
             try {
-                TelephonyManager mTelephonyMgr = (TelephonyManager) contfrggrech.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
-                final SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", imei);
+                final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", imei);
                 //Apply the changed commit to the SharedPreferences
-                editor22.commit();
+                editor.commit();
             } catch (SecurityException e) {
-                final SharedPreferences sharedPrefs22 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
-                SharedPreferences.Editor editor22 = sharedPrefs22.edit();
-                editor22.putString("imeipref", "");
+                final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences.Editor editor = sharedPrefs.edit();
+                editor.putString("imeipref", "");
                 //Apply the changed commit to the SharedPreferences
-                editor22.commit();
+                editor.commit();
             }
         }
 
         return rootView;
     }
 
-    void replaceFragment(@NonNull Fragment mFragment, int id, String TAG) {
+    void replaceFragment(@NonNull Fragment mFragment, int id, String backStackTag) {
         FragmentTransaction mTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         mTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         mTransaction.replace(id, mFragment);
-        Log.e(FragmentHome.this.TAG, "TAG::" + TAG);
-        mTransaction.addToBackStack(TAG);
+        Log.e(TAG, "TAG::" + backStackTag);
+        mTransaction.addToBackStack(backStackTag);
         mTransaction.commit();
     }
 
@@ -149,7 +149,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         tv_balance = rootView.findViewById(R.id.tv_balance);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        recyclerView.setAdapter(new MyAdapter2(getActivity()));
+        recyclerView.setAdapter(new GridAdapter(getActivity()));
 
         tv_load.setOnClickListener(this);
         iv_notification.setOnClickListener(this);
@@ -160,7 +160,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == movableFloatingActionButton) {
-            final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+            final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(context);
             String userNamepref = sharedPrefs1.getString("usernamepref", "");
             String pinpref = sharedPrefs1.getString("passwordpref", "");
             String imeipref1 = sharedPrefs1.getString("imeipref", "");
@@ -179,14 +179,14 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         if (view == tv_load) {
             Intent inte2;
             HomeActivity.contMain.finish();
-            inte2 = new Intent(contfrggrech, LoadmoneyActivity.class);
+            inte2 = new Intent(context, LoadmoneyActivity.class);
             startActivity(inte2);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         if (view == iv_notification) {
             Intent inte2;
             HomeActivity.contMain.finish();
-            inte2 = new Intent(contfrggrech, GCMmessageActivity.class);
+            inte2 = new Intent(context, GCMmessageActivity.class);
             startActivity(inte2);
             HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -195,7 +195,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(context);
         String userNamepref = sharedPrefs1.getString("usernamepref", "");
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
@@ -225,12 +225,12 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     }
 
     private void getBalance() {
-        final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(context);
         String userNamepref = sharedPrefs1.getString("usernamepref", "");
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
 
-        String parameter = new String(Apputils.Balance_Url);
+        String parameter = Apputils.Balance_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref1));
@@ -239,12 +239,12 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     }
 
     private void getNews() {
-        final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrggrech);
+        final SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(context);
         String userNamepref = sharedPrefs1.getString("usernamepref", "");
         String pinpref = sharedPrefs1.getString("passwordpref", "");
         String imeipref1 = sharedPrefs1.getString("imeipref", "");
 
-        String parameter = new String(Apputils.News_Url);
+        String parameter = Apputils.News_Url;
         parameter = parameter.replaceAll("<mob>", URLEncoder.encode(userNamepref));
         parameter = parameter.replaceAll("<pass>", URLEncoder.encode(pinpref));
         parameter = parameter.replaceAll("<imei>", URLEncoder.encode(imeipref1));
@@ -267,52 +267,48 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     }
 
     private void getLoginDialog() {
-        final Dialog dialog2 = new Dialog(contfrggrech);
+        final Dialog dialog = new Dialog(context);
 
-        Window window = dialog2.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog);
 
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.customdialog);
-
-        Window window1 = dialog2.getWindow();
-
-        window1.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView text = (TextView) dialog2.findViewById(R.id.textViewtitle1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        TextView text = dialog.findViewById(R.id.textViewtitle1);
         text.setText("Login !!!");
 
 
-        TextView textmsg = (TextView) dialog2.findViewById(R.id.textViewmsg1);
+        TextView textmsg = dialog.findViewById(R.id.textViewmsg1);
         textmsg.setText("You are not Login. To Recharge please Login first.");
         textmsg.setMovementMethod(new ScrollingMovementMethod());
 
-        dialog2.setCancelable(false);
+        dialog.setCancelable(false);
 
-        Button buttonOK = (Button) dialog2.findViewById(R.id.btnsmssend);
+        Button buttonOK = dialog.findViewById(R.id.btnsmssend);
         buttonOK.setText("CANCEL");
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog2.dismiss();
+                dialog.dismiss();
 
             }
         });
 
-        Button buttonCancel = (Button) dialog2.findViewById(R.id.btnsmscancel);
+        Button buttonCancel = dialog.findViewById(R.id.btnsmscancel);
         buttonCancel.setText("LOGIN");
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent inte2;
-                dialog2.dismiss();
+                dialog.dismiss();
                 HomeActivity.contMain.finish();
-                inte2 = new Intent(contfrggrech, LoginActivity.class);
+                inte2 = new Intent(context, LoginActivity.class);
                 startActivity(inte2);
                 HomeActivity.contMain.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
     public class DownloadBalance extends AsyncTask<String, Void, String> {
@@ -324,8 +320,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             for (String url : urls) {
                 try {
 
-                    String res = CustomHttpClient.executeHttpGet(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("balance=" + response);
                 } catch (Exception e) {
                     response = "";
@@ -403,8 +398,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             for (String url : urls) {
                 try {
 
-                    String res = CustomHttpClient.executeHttpGet(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("news=" + response);
                 } catch (Exception e) {
                     response = "";
@@ -439,7 +433,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                         }
                         if (Status.equalsIgnoreCase("True")) {
                             {
-                                textViewnews.setText("" + Message);
+                                textViewnews.setText(Message);
                             }
                         } else if (Status.equalsIgnoreCase("False")) {
                             textViewnews.setText("Welcome To KRAC Direct          Welcome To KRAC Direct          Welcome To KRAC Direct");
@@ -462,30 +456,29 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     }
 
 
-    public class MyAdapter2 extends RecyclerView.Adapter<MyAdapter2.CreditHolder> {
+    public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridHolder> {
 
         String TAG = "CreditListAdapter";
         Context context;
 
 
-        public MyAdapter2(Context context) {
+        public GridAdapter(Context context) {
             this.context = context;
 
         }
 
         @Override
-        public CreditHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        public GridHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.design_grid, null);
-            CreditHolder viewHolder = new CreditHolder(view);
-            return viewHolder;
+            return new GridHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull CreditHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull GridHolder holder, final int position) {
 
 
-            holder.text_grid.setText(Name2[position]);
-            holder.image_grid.setImageResource(Images2[position]);
+            holder.text_grid.setText(names[position]);
+            holder.image_grid.setImageResource(images[position]);
 
             holder.line.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -554,20 +547,20 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            return Images2.length;
+            return images.length;
         }
 
 
-        public class CreditHolder extends RecyclerView.ViewHolder {
+        public class GridHolder extends RecyclerView.ViewHolder {
             TextView text_grid;
             CircleImageView image_grid;
             LinearLayout line;
 
-            public CreditHolder(View itemView) {
+            public GridHolder(View itemView) {
                 super(itemView);
                 text_grid = itemView.findViewById(R.id.text_grid);
                 image_grid = itemView.findViewById(R.id.image_grid);
-                line = (LinearLayout) itemView.findViewById(R.id.line);
+                line = itemView.findViewById(R.id.line);
             }
         }
     }
