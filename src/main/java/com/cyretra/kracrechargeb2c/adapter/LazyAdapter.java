@@ -123,11 +123,11 @@ public class LazyAdapter extends BaseAdapter {
         if(convertView==null)
             vi = inflater.inflate(R.layout.list_row, null);
 
-        LinearLayout rellay_listrow = (LinearLayout)vi.findViewById(R.id.rellay_listrow);
-        TextView titleTV = (TextView)vi.findViewById(R.id.titleTxt);
-        TextView messageTV = (TextView)vi.findViewById(R.id.messageTxt);
-        TextView dateTimeTV = (TextView)vi.findViewById(R.id.arrivedTime);
-        TextView senderTV = (TextView)vi.findViewById(R.id.senderTxt);
+        LinearLayout rellay_listrow = vi.findViewById(R.id.rellay_listrow);
+        TextView titleTV = vi.findViewById(R.id.titleTxt);
+        TextView messageTV = vi.findViewById(R.id.messageTxt);
+        TextView dateTimeTV = vi.findViewById(R.id.arrivedTime);
+        TextView senderTV = vi.findViewById(R.id.senderTxt);
         final GcmMessage gcmMessage = data.get(position);
         
         // Odd rows get the second selector so adjacent rows alternate backgrounds.
@@ -175,7 +175,7 @@ public class LazyAdapter extends BaseAdapter {
 	    			// Payload is everything after "data:" up to the block's '}', and the name is the
 	    			// trimmed text between "{img:" and ",data:".
 	    			String base = pat.substring(pat.indexOf("data:")+5,pat.lastIndexOf("}"));    			
-					String placeholder = "__"+count+"";
+					String placeholder = "__"+count;
 	    			// Only the first copy of the block is swapped, so a repeated block gets its own
 	    			// placeholder on its own line.
 	    			inp = inp.replaceFirst(Pattern.quote(pat), "\n"+placeholder+"\n");
@@ -195,15 +195,15 @@ public class LazyAdapter extends BaseAdapter {
 	            {
 	            	String imgn = imgnmlist.get(i);
 	            	List<String> listimgnm = listValidFiles(imgn);
-	            	final String placeholder = "__"+i+"";
+	            	final String placeholder = "__"+i;
 	            	// A non-empty result means a file with exactly this name is already in
 	            	// DownloadImages.
 	            	if(listimgnm.size()>0)
 	            	{
 	            		// downloaded image: scale it to the screen width
 	            		Bitmap bmp =BitmapFactory.decodeFile( Environment.getExternalStorageDirectory().toString()+"/B2CRecharge/DownloadImages/"+imgn);
-	            		float imgwidth =(float)bmp.getWidth();
-	            		float imgheight =(float)bmp.getHeight();
+	            		float imgwidth =bmp.getWidth();
+	            		float imgheight =bmp.getHeight();
 	            		// Float scale fits the image exactly to width, e.g. width 620 and a
 	            		// 310x200 image give scale 2.0 and bounds 620x400.
 	            		float scale=width/imgwidth;
@@ -251,7 +251,6 @@ public class LazyAdapter extends BaseAdapter {
 			            }, inp.indexOf(placeholder), inp.indexOf(placeholder)+3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            	}
 	            }
-	            ImageSpan[] spans = builder.getSpans(0, builder.length(), ImageSpan.class);
 	            
 	            messageTV.setText(builder);
 	    		messageTV.setMovementMethod(LinkMovementMethod.getInstance());
@@ -274,21 +273,21 @@ public class LazyAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 
-            	final Dialog viewDialog112 = new Dialog(activity);
-    			viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-    			viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            	final Dialog viewDialog = new Dialog(activity);
+    			viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+    			viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     			LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    			View dialogView112 = layoutInflater.inflate(R.layout.deletesharedialog, null);
-    			viewDialog112.setContentView(dialogView112);
-    			viewDialog112.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
+    			View dialogView = layoutInflater.inflate(R.layout.deletesharedialog, null);
+    			viewDialog.setContentView(dialogView);
+    			viewDialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
     					ViewGroup.LayoutParams.WRAP_CONTENT);
-    			viewDialog112.show();
+    			viewDialog.show();
     			
-    			ImageView imagedelete =(ImageView)dialogView112.findViewById(R.id.imagedelete);
-    			TextView textViewdelete =(TextView)dialogView112.findViewById(R.id.textViewdelete);
-    			ImageView imagewhatsapp =(ImageView)dialogView112.findViewById(R.id.imagewhatsapp);
-    			ImageView imagewhatsappimg =(ImageView)dialogView112.findViewById(R.id.imagewhatsappimg);
-    			ImageView imagewhatsappall =(ImageView)dialogView112.findViewById(R.id.imagewhatsappall);
+    			ImageView imagedelete =dialogView.findViewById(R.id.imagedelete);
+    			TextView textViewdelete =dialogView.findViewById(R.id.textViewdelete);
+    			ImageView imagewhatsapp =dialogView.findViewById(R.id.imagewhatsapp);
+    			ImageView imagewhatsappimg =dialogView.findViewById(R.id.imagewhatsappimg);
+    			ImageView imagewhatsappall =dialogView.findViewById(R.id.imagewhatsappall);
     			
     			// Delete is shown only for "M"; other flags hide it, and an unknown flag leaves
     			// the layout's default visibility.
@@ -320,7 +319,7 @@ public class LazyAdapter extends BaseAdapter {
     					// Refreshes the adapter held by GCMmessageActivity, not necessarily this
     					// instance.
     					GCMmessageActivity.adaptermsg.notifyDataSetChanged();
-    					viewDialog112.dismiss();
+    					viewDialog.dismiss();
 					}
 				});
     			imagewhatsappall.setOnClickListener(new View.OnClickListener() {
@@ -346,12 +345,12 @@ public class LazyAdapter extends BaseAdapter {
    						
    						Intent intent = new Intent();
    						intent.setAction(Intent.ACTION_SEND);
-   						Uri phototUri = Uri.fromFile(new File("/mnt/sdcard/chart.jpg"));
-						intent.setData(phototUri );
+   						Uri photoUri = Uri.fromFile(new File("/mnt/sdcard/chart.jpg"));
+						intent.setData(photoUri );
 						intent.setType("image/*");
-   						intent.putExtra(Intent.EXTRA_STREAM, phototUri);
+   						intent.putExtra(Intent.EXTRA_STREAM, photoUri);
    						activity.startActivity(intent);
-   						viewDialog112.dismiss();
+   						viewDialog.dismiss();
    					}
 
    					private Bitmap getBitmapFromView(View view) {
@@ -386,13 +385,11 @@ public class LazyAdapter extends BaseAdapter {
 							String REGEX = "\\{img:.*?,data:.*?\\}";
 				    		Pattern p = Pattern.compile(REGEX);
 				    		Matcher m = p.matcher(inp);
-				    		int count =0;
 				    		List<String> imgnmlist = new ArrayList<String>();
 				    		while(m.find()){
 				    			String pat = m.group();
 				    			String imgnm = pat.substring(pat.indexOf("{img:")+5,pat.lastIndexOf(",data:")).trim();
 				    			imgnmlist.add(imgnm);
-				    			count++;
 				    		}
 				    		ArrayList<Uri> listimguri = new ArrayList<Uri>();
                     		for(int i=0;i<imgnmlist.size();i++)
@@ -406,7 +403,7 @@ public class LazyAdapter extends BaseAdapter {
         	                		listimguri.add(Uri.fromFile(new File(listimgnm.get(j))));
         	                	}	                	
                     		}
-                    		viewDialog112.dismiss();
+                    		viewDialog.dismiss();
                     		if(listimguri.size()>0)
         					{
         						Intent waIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -422,7 +419,7 @@ public class LazyAdapter extends BaseAdapter {
     					}
     					else
     					{
-    						viewDialog112.dismiss();
+    						viewDialog.dismiss();
     						Toast.makeText(activity, "There is no any Image to Share.", Toast.LENGTH_SHORT).show();
     					}
 					}
@@ -479,7 +476,7 @@ public class LazyAdapter extends BaseAdapter {
 				    			text = text.replace(pat, "\n"+placeholder+"\n");
 								count++;
 				    		}
-				    		viewDialog112.dismiss();
+				    		viewDialog.dismiss();
 				    		if(text.trim().length()>0)
         					{
         						
@@ -491,13 +488,13 @@ public class LazyAdapter extends BaseAdapter {
         					}
         					else
         					{
-        						viewDialog112.dismiss();
+        						viewDialog.dismiss();
         						Toast.makeText(activity, "There is no any text to Share.", Toast.LENGTH_SHORT).show();
         					}
     					}
     					else if(text.trim().length()>0)
     					{
-    						viewDialog112.dismiss();
+    						viewDialog.dismiss();
     						Intent waIntent = new Intent(Intent.ACTION_SEND);
     						waIntent.setType("text/plain");
     						waIntent.setPackage("com.whatsapp");
@@ -506,7 +503,7 @@ public class LazyAdapter extends BaseAdapter {
     					}
     					else
     					{
-    						viewDialog112.dismiss();
+    						viewDialog.dismiss();
     						Toast.makeText(activity, "There is no any text to Share.", Toast.LENGTH_SHORT).show();
     					}
 					}
@@ -523,7 +520,6 @@ public class LazyAdapter extends BaseAdapter {
 	int downloadedSize = 0;
 	int totalSize = 0;
 	TextView cur_val;
-	String inp3232="";
 	
 	/**
 	 * Sets dialog, pb and cur_val, which downloadFile and showError use, so it must run before
@@ -537,13 +533,13 @@ public class LazyAdapter extends BaseAdapter {
 		dialog.setContentView(R.layout.myprogressdialog);
 		dialog.setTitle("Download Progress");
  
-		TextView text = (TextView) dialog.findViewById(R.id.tv1);
+		TextView text = dialog.findViewById(R.id.tv1);
 		text.setText("Downloading file... " + imgn);
-		cur_val = (TextView) dialog.findViewById(R.id.cur_pg_tv);
+		cur_val = dialog.findViewById(R.id.cur_pg_tv);
 		cur_val.setText("Starting download...");
 		dialog.show();
         
-		pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+		pb = dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
 		pb.setProgressDrawable(activity.getResources()
 				.getDrawable(R.drawable.green_progress));

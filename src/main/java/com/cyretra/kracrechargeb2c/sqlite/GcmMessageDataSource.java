@@ -57,7 +57,7 @@ public class GcmMessageDataSource {
         Log.i(tag, "delete:beforeDate:" + beforeDate);
         database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, " datetime("
                         + MySQLiteHelper.COLUMN_DATETIME + ") < ?",
-                new String[]{String.valueOf(beforeDate)});
+                new String[]{beforeDate});
     }
 
     public void deletemsg(int id) {
